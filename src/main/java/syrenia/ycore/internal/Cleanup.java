@@ -1,0 +1,7 @@
+package syrenia.ycore.internal;
+
+/**
+ * Has no members.
+ */
+public class Cleanup {
+}

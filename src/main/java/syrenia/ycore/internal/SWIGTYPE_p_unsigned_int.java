@@ -1,0 +1,23 @@
+package syrenia.ycore.internal;
+
+/**
+ * Holds a raw native address and never frees it. The futureUse flag is ignored.
+ */
+public class SWIGTYPE_p_unsigned_int {
+    private long swigCPtr;
+
+    protected SWIGTYPE_p_unsigned_int(long cPtr, boolean futureUse) {
+        swigCPtr = cPtr;
+    }
+
+    protected SWIGTYPE_p_unsigned_int() {
+        swigCPtr = 0;
+    }
+
+    /**
+     * A null wrapper maps to address 0.
+     */
+    protected static long getCPtr(SWIGTYPE_p_unsigned_int obj) {
+        return (obj == null) ? 0 : obj.swigCPtr;
+    }
+}
