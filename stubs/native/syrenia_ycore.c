@@ -1,0 +1,438 @@
+/*
+ * Stand-in for the YCore native library, libsyrenia_ycore, which can't be had here. It holds the
+ * natives that syrenia.ycore.internal.YCOREJNI declares and does their work from the caller's
+ * input, written from what the Java callers need. The build compiles it with gcc into
+ * target/native/libsyrenia_ycore.so.
+ */
+#include <jni.h>
+#include <stdint.h>
+#include <stdio.h>
+#include <stdlib.h>
+#include <string.h>
+
+#define YJNI(type, name) JNIEXPORT type JNICALL Java_syrenia_ycore_internal_YCOREJNI_##name
+
+/* The values of the constants of syrenia.ycore.yax.YAX. */
+#define YAX_YUID_ERROR 1
+#define YAX_YUID_BUFFER_TOO_SMALL 2
+#define YAX_YUID_BAD_LOGIN 4
+#define YAX_YUID_BAD_GENERATION 8
+#define YAX_YUID_BAD_YUID 16
+#define YAX_YUID_LONG_LOGIN 64
+#define YAX_YUID_LONG_GENERATION 128
+#define YAX_CLASSIC_LOGIN_LENGTH 32
+#define YAX_MAX_UDB_LOGIN_LENGTH 120
+#define YAX_MAX_PRIMARY_KEY_LENGTH 127
+#define YAX_YUID_MAX_GEN_LENGTH 3
+#define YAX_LOGIN_MY_EPOCH 836175600
+#define WEEK_IN_MS 604800000LL
+
+#define CONSTANT(name) YJNI(jint, name##_1get)(JNIEnv *env, jclass cls) { return name; }
+#define YAX_1YUID_1ERROR YAX_YUID_ERROR
+#define YAX_1YUID_1BUFFER_1TOO_1SMALL YAX_YUID_BUFFER_TOO_SMALL
+#define YAX_1YUID_1BAD_1LOGIN YAX_YUID_BAD_LOGIN
+#define YAX_1YUID_1BAD_1GENERATION YAX_YUID_BAD_GENERATION
+#define YAX_1YUID_1BAD_1YUID YAX_YUID_BAD_YUID
+#define YAX_1YUID_1LONG_1LOGIN YAX_YUID_LONG_LOGIN
+#define YAX_1YUID_1LONG_1GENERATION YAX_YUID_LONG_GENERATION
+#define YAX_1CLASSIC_1LOGIN_1LENGTH YAX_CLASSIC_LOGIN_LENGTH
+#define YAX_1MAX_1UDB_1LOGIN_1LENGTH YAX_MAX_UDB_LOGIN_LENGTH
+#define YAX_1MAX_1PRIMARY_1KEY_1LENGTH YAX_MAX_PRIMARY_KEY_LENGTH
+#define YAX_1YUID_1MAX_1GEN_1LENGTH YAX_YUID_MAX_GEN_LENGTH
+#define YAX_1LOGIN_1MY_1EPOCH YAX_LOGIN_MY_EPOCH
+CONSTANT(YAX_1YUID_1ERROR)
+CONSTANT(YAX_1YUID_1BUFFER_1TOO_1SMALL)
+CONSTANT(YAX_1YUID_1BAD_1LOGIN)
+CONSTANT(YAX_1YUID_1BAD_1GENERATION)
+CONSTANT(YAX_1YUID_1BAD_1YUID)
+CONSTANT(YAX_1YUID_1LONG_1LOGIN)
+CONSTANT(YAX_1YUID_1LONG_1GENERATION)
+CONSTANT(YAX_1CLASSIC_1LOGIN_1LENGTH)
+CONSTANT(YAX_1MAX_1UDB_1LOGIN_1LENGTH)
+CONSTANT(YAX_1MAX_1PRIMARY_1KEY_1LENGTH)
+CONSTANT(YAX_1YUID_1MAX_1GEN_1LENGTH)
+CONSTANT(YAX_1LOGIN_1MY_1EPOCH)
+
+/* ---- Helpers ---- */
+
+static void *throw_new(JNIEnv *env, const char *cls, const char *msg) {
+    jclass c = (*env)->FindClass(env, cls);
+    if (c) (*env)->ThrowNew(env, c, msg);
+    return NULL;
+}
+
+#define NPE(env, msg) throw_new(env, "java/lang/NullPointerException", msg)
+#define YAX_EXCEPTION(env, msg) throw_new(env, "syrenia/ycore/yax/YAXException", msg)
+
+/* The UTF-8 bytes of s and a 0 byte, in memory the caller frees; their count in *n. */
+static char *utf8(JNIEnv *env, jstring s, size_t *n) {
+    if (!s) return NPE(env, "text must not be null");
+    jmethodID getBytes = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, s), "getBytes",
+                                             "(Ljava/lang/String;)[B");
+    jbyteArray a = (*env)->CallObjectMethod(env, s, getBytes, (*env)->NewStringUTF(env, "UTF-8"));
+    if (!a) return NULL;
+    *n = (*env)->GetArrayLength(env, a);
+    char *b = malloc(*n + 1);
+    (*env)->GetByteArrayRegion(env, a, 0, *n, (jbyte *) b);
+    b[*n] = 0;
+    return b;
+}
+
+/* The first len bytes of a and a 0 byte, in memory the caller frees. */
+static char *bytes(JNIEnv *env, jbyteArray a, jlong len) {
+    if (!a) return NPE(env, "buffer must not be null");
+    if (len < 0 || len > (*env)->GetArrayLength(env, a))
+        return throw_new(env, "java/lang/ArrayIndexOutOfBoundsException", "length out of range");
+    char *b = malloc(len + 1);
+    (*env)->GetByteArrayRegion(env, a, 0, len, (jbyte *) b);
+    b[len] = 0;
+    return b;
+}
+
+static jlong length(JNIEnv *env, jbyteArray a) {
+    return a ? (*env)->GetArrayLength(env, a) : 0;
+}
+
+/* A Java String of the n UTF-8 bytes at s. */
+static jstring jstr(JNIEnv *env, const char *s, size_t n) {
+    jbyteArray a = (*env)->NewByteArray(env, n);
+    if (!a) return NULL;
+    (*env)->SetByteArrayRegion(env, a, 0, n, (const jbyte *) s);
+    jclass string = (*env)->FindClass(env, "java/lang/String");
+    jmethodID init = (*env)->GetMethodID(env, string, "<init>", "([BLjava/lang/String;)V");
+    return (*env)->NewObject(env, string, init, a, (*env)->NewStringUTF(env, "UTF-8"));
+}
+
+/* Replaces the contents of the StringBuffer buf with s, and returns s. */
+static jstring put(JNIEnv *env, jobject buf, jstring s) {
+    if (!s) return NULL;
+    if (!buf) return NPE(env, "output buffer must not be null");
+    jclass c = (*env)->GetObjectClass(env, buf);
+    (*env)->CallVoidMethod(env, buf, (*env)->GetMethodID(env, c, "setLength", "(I)V"), 0);
+    (*env)->CallObjectMethod(env, buf, (*env)->GetMethodID(env, c, "append",
+                             "(Ljava/lang/String;)Ljava/lang/StringBuffer;"), s);
+    return s;
+}
+
+/* ---- Logins ---- */
+
+/* Drops the white space around the n bytes at s and lower-cases their ASCII letters, in place. */
+static char *smash(char *s, size_t *n) {
+    while (*n && (*s == ' ' || (*s >= '\t' && *s <= '\r'))) s++, (*n)--;
+    while (*n && (s[*n - 1] == ' ' || (s[*n - 1] >= '\t' && s[*n - 1] <= '\r'))) (*n)--;
+    for (size_t i = 0; i < *n; i++)
+        if (s[i] >= 'A' && s[i] <= 'Z') s[i] += 'a' - 'A';
+    s[*n] = 0;
+    return s;
+}
+
+YJNI(jint, yax_1smash_1login)(JNIEnv *env, jclass cls, jstring login, jobject smashed) {
+    size_t n;
+    char *b = utf8(env, login, &n);
+    if (!b) return 0;
+    char *s = smash(b, &n);
+    jint rc = n == 0 ? YAX_YUID_ERROR | YAX_YUID_BAD_LOGIN
+        : n > YAX_MAX_UDB_LOGIN_LENGTH ? YAX_YUID_ERROR | YAX_YUID_LONG_LOGIN : 0;
+    if (!rc) put(env, smashed, jstr(env, s, n));
+    free(b);
+    return rc;
+}
+
+YJNI(jint, yax_1smash_1primary_1key)(JNIEnv *env, jclass cls, jstring login, jobject smashed,
+                                     jlong maxlen) {
+    size_t n;
+    char *b = utf8(env, login, &n);
+    if (!b) return 0;
+    char *s = smash(b, &n);
+    jint rc = n == 0 ? YAX_YUID_ERROR | YAX_YUID_BAD_LOGIN
+        : maxlen < 1 ? YAX_YUID_ERROR | YAX_YUID_BUFFER_TOO_SMALL : 0;
+    if (!rc) {
+        /* Cut to maxlen bytes, not inside a UTF-8 sequence. */
+        if (n > (size_t) maxlen) n = maxlen;
+        while (n && (s[n] & 0xC0) == 0x80) n--;
+        put(env, smashed, jstr(env, s, n));
+    }
+    free(b);
+    return rc;
+}
+
+/* 1 to YAX_YUID_MAX_GEN_LENGTH ASCII letters or digits. */
+static int valid_generation(const char *g, size_t n) {
+    if (n < 1 || n > YAX_YUID_MAX_GEN_LENGTH) return 0;
+    for (size_t i = 0; i < n; i++)
+        if (!((g[i] >= '0' && g[i] <= '9') || (g[i] >= 'a' && g[i] <= 'z') || (g[i] >= 'A' && g[i] <= 'Z')))
+            return 0;
+    return 1;
+}
+
+YJNI(jint, yax_1is_1valid_1generation_1id)(JNIEnv *env, jclass cls, jstring generation) {
+    size_t n;
+    char *g = generation ? utf8(env, generation, &n) : NULL;
+    int valid = g && valid_generation(g, n);
+    free(g);
+    return valid;
+}
+
+/* ---- Y64: Base64 with '.', '_' and the pad '-' ---- */
+
+static const char Y64[] = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789._";
+
+#define Y64_ENCODE_LEN(n) (((n) + 2) / 3 * 4 + 1)
+
+/* Writes the Y64 text of the n bytes at in and a 0 byte to out; returns the text's length. */
+static size_t y64_encode(const unsigned char *in, size_t n, char *out) {
+    size_t o = 0;
+    for (size_t i = 0; i < n; i += 3) {
+        unsigned long v = (unsigned long) in[i] << 16 | (i + 1 < n ? in[i + 1] << 8 : 0)
+            | (i + 2 < n ? in[i + 2] : 0);
+        out[o++] = Y64[v >> 18 & 63];
+        out[o++] = Y64[v >> 12 & 63];
+        out[o++] = i + 1 < n ? Y64[v >> 6 & 63] : '-';
+        out[o++] = i + 2 < n ? Y64[v & 63] : '-';
+    }
+    out[o] = 0;
+    return o;
+}
+
+static int y64_digit(char c) {
+    const char *p = c ? strchr(Y64, c) : NULL;
+    return p ? (int) (p - Y64) : -1;
+}
+
+/* The count of coded chars at in, up to its pad, a 0 byte or n. */
+static size_t y64_coded(const char *in, size_t n) {
+    size_t k = 0;
+    while (k < n && in[k] && in[k] != '-') k++;
+    return k;
+}
+
+/* The exact decoded size of the coded text at in, plus one. */
+static jlong y64_decode_len(const char *in, size_t n) {
+    size_t k = y64_coded(in, n);
+    return k / 4 * 3 + (k % 4 > 1 ? k % 4 - 1 : 0) + 1;
+}
+
+/*
+ * Decodes the coded text at in into out, which holds y64_decode_len bytes; returns the decoded
+ * count, or -1 with YAXException pending for a char outside the alphabet.
+ */
+static long y64_decode(JNIEnv *env, const char *in, size_t n, unsigned char *out) {
+    size_t k = y64_coded(in, n), o = 0;
+    unsigned long v = 0;
+    for (size_t i = 0; i < k; i++) {
+        int d = y64_digit(in[i]);
+        if (d < 0) return YAX_EXCEPTION(env, "Not a Y64 character"), -1;
+        v = v << 6 | d;
+        if (i % 4 == 3) out[o++] = v >> 16, out[o++] = v >> 8, out[o++] = v, v = 0;
+    }
+    if (k % 4 == 1) return YAX_EXCEPTION(env, "Malformed Y64 input"), -1;
+    if (k % 4 == 2) out[o++] = v >> 4;
+    if (k % 4 == 3) out[o++] = v >> 10, out[o++] = v >> 2;
+    return o;
+}
+
+YJNI(jstring, yax_1toY64)(JNIEnv *env, jclass cls, jstring in, jobject out) {
+    size_t n;
+    char *b = utf8(env, in, &n);
+    if (!b) return NULL;
+    char *coded = malloc(Y64_ENCODE_LEN(n));
+    size_t m = y64_encode((unsigned char *) b, n, coded);
+    jstring s = put(env, out, jstr(env, coded, m));
+    free(coded);
+    free(b);
+    return s;
+}
+
+YJNI(jstring, yax_1fromY64)(JNIEnv *env, jclass cls, jstring in, jobject out) {
+    size_t n;
+    char *b = utf8(env, in, &n);
+    if (!b) return NULL;
+    char *plain = malloc(y64_decode_len(b, n));
+    long m = y64_decode(env, b, n, (unsigned char *) plain);
+    jstring s = m < 0 ? NULL : put(env, out, jstr(env, plain, m));
+    free(plain);
+    free(b);
+    return s;
+}
+
+YJNI(jint, yax_1toY64Bin)(JNIEnv *env, jclass cls, jbyteArray in, jbyteArray out, jlong len) {
+    char *b = bytes(env, in, len);
+    if (!b) return 0;
+    jint rc = len == 0 ? -2 : length(env, out) < Y64_ENCODE_LEN(len) ? -1 : 0;
+    if (rc == 0) {
+        char *coded = malloc(Y64_ENCODE_LEN(len));
+        y64_encode((unsigned char *) b, len, coded);
+        (*env)->SetByteArrayRegion(env, out, 0, Y64_ENCODE_LEN(len), (jbyte *) coded);
+        free(coded);
+    }
+    free(b);
+    return rc;
+}
+
+/* Decodes the first len bytes of in, up to a 0 byte; NULL with an exception pending. */
+static jbyteArray y64_decode_bytes(JNIEnv *env, jbyteArray in, jlong len) {
+    char *b = bytes(env, in, len);
+    if (!b) return NULL;
+    char *plain = malloc(y64_decode_len(b, len));
+    long m = y64_decode(env, b, len, (unsigned char *) plain);
+    jbyteArray a = m < 0 ? NULL : (*env)->NewByteArray(env, m);
+    if (a) (*env)->SetByteArrayRegion(env, a, 0, m, (jbyte *) plain);
+    free(plain);
+    free(b);
+    return a;
+}
+
+YJNI(jint, yax_1fromY64Bin_1_1SWIG_10)(JNIEnv *env, jclass cls, jbyteArray in, jbyteArray out) {
+    jbyteArray a = y64_decode_bytes(env, in, length(env, in));
+    if (!a) return 0;
+    if (!out) return NPE(env, "out must not be null"), 0;
+    jsize m = (*env)->GetArrayLength(env, a);
+    if (m > (*env)->GetArrayLength(env, out)) return -1;
+    jbyte *plain = (*env)->GetByteArrayElements(env, a, NULL);
+    (*env)->SetByteArrayRegion(env, out, 0, m, plain);
+    (*env)->ReleaseByteArrayElements(env, a, plain, JNI_ABORT);
+    return m;
+}
+
+YJNI(jbyteArray, yax_1fromY64Bin_1_1SWIG_11)(JNIEnv *env, jclass cls, jbyteArray in, jint len) {
+    return y64_decode_bytes(env, in, len);
+}
+
+YJNI(jlong, yax_1y64encode_1len)(JNIEnv *env, jclass cls, jlong len) {
+    return Y64_ENCODE_LEN(len);
+}
+
+YJNI(jlong, yax_1y64decode_1len)(JNIEnv *env, jclass cls, jbyteArray coded) {
+    char *b = bytes(env, coded, length(env, coded));
+    jlong n = b ? y64_decode_len(b, length(env, coded)) : 0;
+    free(b);
+    return n;
+}
+
+/* ---- YUIDs and registration weeks ---- */
+
+YJNI(jint, yax_1yuid_1encode)(JNIEnv *env, jclass cls, jobject dst, jstring login, jstring generation) {
+    size_t n, gn = 0;
+    char *b = utf8(env, login, &n);
+    if (!b) return 0;
+    char *g = generation ? utf8(env, generation, &gn) : NULL;
+    char *s = smash(b, &n);
+    jint rc = (n == 0 ? YAX_YUID_BAD_LOGIN : 0) | (n > YAX_MAX_UDB_LOGIN_LENGTH ? YAX_YUID_LONG_LOGIN : 0)
+        | (gn > YAX_YUID_MAX_GEN_LENGTH ? YAX_YUID_LONG_GENERATION : 0)
+        | (!g || !valid_generation(g, gn) ? YAX_YUID_BAD_GENERATION : 0);
+    if (rc) {
+        rc |= YAX_YUID_ERROR;
+    } else {
+        char *plain = malloc(n + gn + 1), *coded = malloc(Y64_ENCODE_LEN(n + gn));
+        memcpy(plain, s, n);
+        memcpy(plain + n, g, gn);
+        put(env, dst, jstr(env, coded, y64_encode((unsigned char *) plain, n + gn, coded)));
+        free(plain);
+        free(coded);
+    }
+    free(g);
+    free(b);
+    return rc;
+}
+
+YJNI(jstring, yax_1reg_1to_1weeks_1r)(JNIEnv *env, jclass cls, jstring encodeBuf, jobject date) {
+    if (!date) return NPE(env, "date must not be null");
+    jmethodID getTime = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, date), "getTime", "()J");
+    jlong since = (*env)->CallLongMethod(env, date, getTime) - YAX_LOGIN_MY_EPOCH * 1000LL;
+    if (since < 0 || since / WEEK_IN_MS >= 64 * 64 * 64)
+        return YAX_EXCEPTION(env, "Date out of the range of registration weeks");
+    jlong w = since / WEEK_IN_MS;
+    char weeks[4] = {Y64[w >> 12 & 63], Y64[w >> 6 & 63], Y64[w & 63], 0};
+    return (*env)->NewStringUTF(env, weeks);
+}
+
+YJNI(jobject, yax_1weeks_1to_1reg)(JNIEnv *env, jclass cls, jstring weeks) {
+    size_t n;
+    char *b = utf8(env, weeks, &n);
+    if (!b) return NULL;
+    unsigned long long w = 0;
+    int valid = n > 0;
+    for (size_t i = 0; i < n && valid; i++) {
+        valid = y64_digit(b[i]) >= 0;
+        w = w * 64 + y64_digit(b[i]);
+    }
+    free(b);
+    if (!valid) return YAX_EXCEPTION(env, "Not a registration weeks value");
+    jclass date = (*env)->FindClass(env, "java/util/Date");
+    return (*env)->NewObject(env, date, (*env)->GetMethodID(env, date, "<init>", "(J)V"),
+                             (jlong) (YAX_LOGIN_MY_EPOCH * 1000ULL + w * WEEK_IN_MS));
+}
+
+/* ---- Rocketmail data ---- */
+
+/*
+ * Each printable ASCII char (33 to 126) is rotated 47 places within that range, which undoes
+ * itself; other chars are kept. Escaping then writes '%' as "%25" and '&' as "%26".
+ */
+enum { DECRYPT, ENCRYPT, ENCRYPT_ESCAPED };
+
+static jstring rocketmail(JNIEnv *env, jstring in, jobject out, int mode) {
+    size_t n, m = 0;
+    char *b = utf8(env, in, &n);
+    if (!b) return NULL;
+    char *o = malloc(3 * n + 1);
+    for (size_t i = 0; i < n; i++) {
+        char c = b[i];
+        if (mode == DECRYPT && c == '%' && b[i + 1] == '2' && (b[i + 2] == '5' || b[i + 2] == '6'))
+            c = b[i += 2] == '5' ? '%' : '&';
+        if (c >= 33 && c <= 126) c = 33 + (c - 33 + 47) % 94;
+        if (mode == ENCRYPT_ESCAPED && (c == '%' || c == '&'))
+            m += sprintf(o + m, "%%%02X", c);
+        else
+            o[m++] = c;
+    }
+    jstring s = put(env, out, jstr(env, o, m));
+    free(o);
+    free(b);
+    return s;
+}
+
+YJNI(jstring, yax_1encryptRocketmailData)(JNIEnv *env, jclass cls, jstring in, jobject out) {
+    return rocketmail(env, in, out, ENCRYPT_ESCAPED);
+}
+
+YJNI(jstring, yax_1encryptRocketmailDataNoEscape)(JNIEnv *env, jclass cls, jstring in, jobject out) {
+    return rocketmail(env, in, out, ENCRYPT);
+}
+
+YJNI(jstring, yax_1decryptRocketmailData)(JNIEnv *env, jclass cls, jstring in, jobject out) {
+    return rocketmail(env, in, out, DECRYPT);
+}
+
+/* ---- Hashes ---- */
+
+/* FNV-1a over the n bytes at b, 64-bit, or 32-bit when bits is 32. */
+static uint64_t fnv1a(const char *b, size_t n, int bits) {
+    uint64_t h = bits == 32 ? 0x811c9dc5ULL : 0xcbf29ce484222325ULL;
+    uint64_t prime = bits == 32 ? 0x01000193ULL : 0x100000001b3ULL;
+    for (size_t i = 0; i < n; i++)
+        h = (h ^ (unsigned char) b[i]) * prime & (bits == 32 ? 0xffffffffULL : ~0ULL);
+    return h;
+}
+
+/* ---- Wide paths ---- */
+
+YJNI(jstring, yax_1loginToWidePath_1r)(JNIEnv *env, jclass cls, jobject buf, jstring login, jstring domain) {
+    size_t n, dn;
+    char *b = utf8(env, login, &n);
+    char *d = b ? utf8(env, domain, &dn) : NULL;
+    jstring s = NULL;
+    if (d) {
+        char *smashed = smash(b, &n);
+        if (n && dn) {
+            uint64_t h = fnv1a(smashed, n, 32);
+            char *path = malloc(dn + n + 8);
+            int m = sprintf(path, "%s/%02x/%02x/%s", d, (unsigned) (h & 0xff), (unsigned) (h >> 8 & 0xff), smashed);
+            s = put(env, buf, jstr(env, path, m));
+            free(path);
+        }
+    }
+    free(d);
+    free(b);
+    return s;
+}
