@@ -80,7 +80,7 @@ static char *utf8(JNIEnv *env, jstring s, size_t *n) {
 
 /* The first len bytes of a and a 0 byte, in memory the caller frees. */
 static char *bytes(JNIEnv *env, jbyteArray a, jlong len) {
-    if (!a) return NPE(env, "buffer must not be null");
+    if (!a) return NPE(env, "input must not be null");
     if (len < 0 || len > (*env)->GetArrayLength(env, a))
         return throw_new(env, "java/lang/ArrayIndexOutOfBoundsException", "length out of range");
     char *b = malloc(len + 1);
@@ -436,3 +436,278 @@ YJNI(jstring, yax_1loginToWidePath_1r)(JNIEnv *env, jclass cls, jobject buf, jst
     free(b);
     return s;
 }
+
+/*
+ * Hashes the UTF-8 bytes of s or, when s is null, the first len bytes of a; returns 0 with an
+ * exception pending when the input is null or too short.
+ */
+static int hash(JNIEnv *env, jstring s, jbyteArray a, jlong len, int bits, uint64_t *h) {
+    size_t n = len;
+    char *b = s ? utf8(env, s, &n) : bytes(env, a, len);
+    if (!b) return 0;
+    *h = fnv1a(b, n, bits);
+    free(b);
+    return 1;
+}
+
+/* h, read unsigned, as a BigInteger. */
+static jobject big_integer(JNIEnv *env, uint64_t h) {
+    char digits[21];
+    sprintf(digits, "%llu", (unsigned long long) h);
+    jclass c = (*env)->FindClass(env, "java/math/BigInteger");
+    return (*env)->NewObject(env, c, (*env)->GetMethodID(env, c, "<init>", "(Ljava/lang/String;)V"),
+                             (*env)->NewStringUTF(env, digits));
+}
+
+YJNI(jlong, yax_1hash_1fnv64)(JNIEnv *env, jclass cls, jstring s) {
+    uint64_t h = 0;
+    hash(env, s, NULL, 0, 64, &h);
+    return h;
+}
+
+YJNI(jobject, yax_1hash_1fnv64_1bi)(JNIEnv *env, jclass cls, jstring s) {
+    uint64_t h;
+    return hash(env, s, NULL, 0, 64, &h) ? big_integer(env, h) : NULL;
+}
+
+YJNI(jlong, yax_1hash_1fnv64_1buf)(JNIEnv *env, jclass cls, jbyteArray buf, jlong len) {
+    uint64_t h = 0;
+    hash(env, NULL, buf, len, 64, &h);
+    return h;
+}
+
+YJNI(jobject, yax_1hash_1fnv64_1buf_1bi)(JNIEnv *env, jclass cls, jbyteArray buf, jlong len) {
+    uint64_t h;
+    return hash(env, NULL, buf, len, 64, &h) ? big_integer(env, h) : NULL;
+}
+
+YJNI(jlong, yax_1hash_1fnv32)(JNIEnv *env, jclass cls, jstring s) {
+    uint64_t h = 0;
+    hash(env, s, NULL, 0, 32, &h);
+    return h;
+}
+
+YJNI(jlong, yax_1hash_1fnv32_1buf)(JNIEnv *env, jclass cls, jbyteArray buf, jlong len) {
+    uint64_t h = 0;
+    hash(env, NULL, buf, len, 32, &h);
+    return h;
+}
+
+/* ---- Partitions ---- */
+
+/*
+ * The part of nParts for hash h, read unsigned, stepping forward (wrapping) past parts that are
+ * down: those with '0' in live (nLive chars; the parts past them are live), or with 0 in frac (an
+ * array of nParts entries, or NULL). -1 when nParts < 1 or no part is live.
+ */
+static jlong part(jlong nParts, uint64_t h, const char *live, size_t nLive, const unsigned int *frac) {
+    for (jlong i = 0; i < nParts; i++) {
+        uint64_t p = (h % (uint64_t) nParts + i) % (uint64_t) nParts;
+        if (!(live && p < nLive && live[p] == '0') && !(frac && frac[p] == 0)) return p;
+    }
+    return -1;
+}
+
+static jlong failover(JNIEnv *env, jlong nParts, uint64_t h, jstring live) {
+    size_t n = 0;
+    char *b = live ? utf8(env, live, &n) : NULL;
+    jlong p = live && !b ? -1 : part(nParts, h, b, n, NULL);
+    free(b);
+    return p;
+}
+
+#define FRACTION(live) ((const unsigned int *) (intptr_t) (live))
+
+YJNI(jlong, yax_1magicPartInteger)(JNIEnv *env, jclass cls, jlong nParts, jlong h) {
+    return part(nParts, h, NULL, 0, NULL);
+}
+
+YJNI(jlong, yax_1magicPartString)(JNIEnv *env, jclass cls, jlong nParts, jstring key) {
+    uint64_t h;
+    return hash(env, key, NULL, 0, 64, &h) ? part(nParts, h, NULL, 0, NULL) : -1;
+}
+
+YJNI(jlong, yax_1magicPartBuffer)(JNIEnv *env, jclass cls, jlong nParts, jbyteArray key, jlong len) {
+    uint64_t h;
+    return hash(env, NULL, key, len, 64, &h) ? part(nParts, h, NULL, 0, NULL) : -1;
+}
+
+YJNI(jlong, yax_1magicPartIntegerWithFailover)(JNIEnv *env, jclass cls, jlong nParts, jlong h, jstring live) {
+    return failover(env, nParts, h, live);
+}
+
+YJNI(jlong, yax_1magicPartStringWithFailover)(JNIEnv *env, jclass cls, jlong nParts, jstring key, jstring live) {
+    uint64_t h;
+    return hash(env, key, NULL, 0, 64, &h) ? failover(env, nParts, h, live) : -1;
+}
+
+YJNI(jlong, yax_1magicPartBufferWithFailover)(JNIEnv *env, jclass cls, jlong nParts, jbyteArray key,
+                                              jlong len, jstring live) {
+    uint64_t h;
+    return hash(env, NULL, key, len, 64, &h) ? failover(env, nParts, h, live) : -1;
+}
+
+YJNI(jlong, yax_1magicPartIntegerWithFraction)(JNIEnv *env, jclass cls, jlong nParts, jlong h, jlong live) {
+    return part(nParts, h, NULL, 0, FRACTION(live));
+}
+
+YJNI(jlong, yax_1magicPartStringWithFraction)(JNIEnv *env, jclass cls, jlong nParts, jstring key, jlong live) {
+    uint64_t h;
+    return hash(env, key, NULL, 0, 64, &h) ? part(nParts, h, NULL, 0, FRACTION(live)) : -1;
+}
+
+YJNI(jlong, yax_1magicPartBufferWithFraction)(JNIEnv *env, jclass cls, jlong nParts, jbyteArray key,
+                                              jlong len, jlong live) {
+    uint64_t h;
+    return hash(env, NULL, key, len, 64, &h) ? part(nParts, h, NULL, 0, FRACTION(live)) : -1;
+}
+
+/* ---- Base 32: 0-9 then a-v ---- */
+
+YJNI(jstring, yax_1encode32_1r)(JNIEnv *env, jclass cls, jobject number, jobject buf) {
+    if (!number) return NPE(env, "number must not be null");
+    jmethodID toString = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, number), "toString",
+                                             "(I)Ljava/lang/String;");
+    return put(env, buf, (*env)->CallObjectMethod(env, number, toString, 32));
+}
+
+YJNI(jobject, yax_1decode32)(JNIEnv *env, jclass cls, jstring s, jint len) {
+    if (!s) return NPE(env, "encodedNum must not be null");
+    if (len < 0 || len > (*env)->GetStringLength(env, s))
+        return throw_new(env, "java/lang/StringIndexOutOfBoundsException", "length out of range");
+    /* A char past ASCII ends the check at its first byte, so the bytes up to it are its chars. */
+    const char *u = (*env)->GetStringUTFChars(env, s, NULL);
+    char *digits = strndup(u, len);
+    (*env)->ReleaseStringUTFChars(env, s, u);
+    int valid = len > 0;
+    for (jint i = 0; i < len && valid; i++)
+        valid = (digits[i] >= '0' && digits[i] <= '9') || (digits[i] >= 'a' && digits[i] <= 'v');
+    jclass c = (*env)->FindClass(env, "java/math/BigInteger");
+    jobject n = valid ? (*env)->NewObject(env, c, (*env)->GetMethodID(env, c, "<init>", "(Ljava/lang/String;I)V"),
+                                          (*env)->NewStringUTF(env, digits), 32) : NULL;
+    free(digits);
+    return n;
+}
+
+/* ---- Profile cookies ---- */
+
+/* The codes of YaxProfile's yaxProfileJob and yaxProfileIndustry, whose bit values follow their order. */
+static const char *JOBS[] = {"st", "ac", "p", "t", "ad", "sa", "h", "r", "n", "o", "m", "ot", "cs",
+                             "tc", "ks", "se", NULL};
+static const char *INDUSTRIES[] = {"bnk", "ci", "chw", "csw", "edu", "eng", "mfg", "biz", "hea", "ent",
+                                   "tra", "rtl", "org", "gov", "leg", "oth", "uem", NULL};
+
+static jlong code(const char **names, const char *name) {
+    for (int i = 0; names[i]; i++)
+        if (!strcmp(names[i], name)) return 1L << i;
+    return 0;
+}
+
+/*
+ * The cookie is '&'-separated name=value pairs: b year of birth less 1900, g gender, j job code,
+ * i industry code, z postal code, c country.
+ */
+YJNI(jobject, yax_1decode_1profile)(JNIEnv *env, jclass cls, jstring subcookie) {
+    size_t n = 0;
+    char *b = subcookie ? utf8(env, subcookie, &n) : NULL;
+    const char *yob = "", *gender = "", *job = "", *industry = "", *zip = "", *country = "";
+    int valid = b && n;
+    for (char *p = valid ? b : NULL, *next; p && valid; p = next) {
+        if ((next = strchr(p, '&'))) *next++ = 0;
+        char *value = strchr(p, '=');
+        if (!(valid = value != NULL)) break;
+        *value++ = 0;
+        if (!strcmp(p, "b")) yob = value;
+        else if (!strcmp(p, "g")) gender = value;
+        else if (!strcmp(p, "j")) job = value;
+        else if (!strcmp(p, "i")) industry = value;
+        else if (!strcmp(p, "z")) zip = value;
+        else if (!strcmp(p, "c")) country = value;
+    }
+    jobject profile = NULL;
+    if (!valid) {
+        YAX_EXCEPTION(env, "Malformed profile cookie");
+    } else {
+        jclass c = (*env)->FindClass(env, "syrenia/ycore/yax/YaxProfile");
+        jmethodID init = (*env)->GetMethodID(env, c, "<init>",
+            "(JJJLjava/lang/String;Ljava/lang/String;Ljava/lang/String;JLjava/lang/String;)V");
+        profile = (*env)->NewObject(env, c, init, (jlong) atoll(yob), code(JOBS, job),
+                                    code(INDUSTRIES, industry), jstr(env, gender, strlen(gender)),
+                                    jstr(env, job, strlen(job)), jstr(env, industry, strlen(industry)),
+                                    (jlong) atoll(zip), jstr(env, country, strlen(country)));
+    }
+    free(b);
+    return profile;
+}
+
+/* ---- The YAXProfile and ByteReturn structs ---- */
+
+struct yax_profile {
+    void *opaque;
+    int rc;
+    char *error;
+};
+
+struct byte_return {
+    char *opaque;
+    int rc;
+    int outlen;
+};
+
+/* The struct at address p; NULL with NullPointerException pending for address 0. */
+static void *at(JNIEnv *env, jlong p) {
+    return p ? (void *) (intptr_t) p : NPE(env, "the struct is closed");
+}
+
+static void set_text(JNIEnv *env, char **text, jstring value) {
+    size_t n;
+    char *b = value ? utf8(env, value, &n) : NULL;
+    if (value && !b) return;
+    free(*text);
+    *text = b;
+}
+
+static jstring get_text(JNIEnv *env, const char *text) {
+    return text ? jstr(env, text, strlen(text)) : NULL;
+}
+
+#define FIELD_SET(Struct, struct_name, field, type, store) \
+    YJNI(void, Struct##_1##field##_1set)(JNIEnv *env, jclass cls, jlong p, jobject proxy, type value) { \
+        struct struct_name *s = at(env, p); \
+        if (s) store; \
+    }
+#define FIELD_GET(Struct, struct_name, field, type, load) \
+    YJNI(type, Struct##_1##field##_1get)(JNIEnv *env, jclass cls, jlong p, jobject proxy) { \
+        struct struct_name *s = at(env, p); \
+        return s ? load : 0; \
+    }
+
+FIELD_SET(YAXProfile, yax_profile, _1opaque, jlong, s->opaque = (void *) (intptr_t) value)
+FIELD_GET(YAXProfile, yax_profile, _1opaque, jlong, (jlong) (intptr_t) s->opaque)
+FIELD_SET(YAXProfile, yax_profile, rc, jint, s->rc = value)
+FIELD_GET(YAXProfile, yax_profile, rc, jint, s->rc)
+FIELD_SET(YAXProfile, yax_profile, error, jstring, set_text(env, &s->error, value))
+FIELD_GET(YAXProfile, yax_profile, error, jstring, get_text(env, s->error))
+FIELD_SET(ByteReturn, byte_return, _1opaque, jstring, set_text(env, &s->opaque, value))
+FIELD_GET(ByteReturn, byte_return, _1opaque, jstring, get_text(env, s->opaque))
+FIELD_SET(ByteReturn, byte_return, rc, jint, s->rc = value)
+FIELD_GET(ByteReturn, byte_return, rc, jint, s->rc)
+FIELD_SET(ByteReturn, byte_return, outlen, jint, s->outlen = value)
+FIELD_GET(ByteReturn, byte_return, outlen, jint, s->outlen)
+
+/* new_ allocates a zeroed struct, _destroy frees the text it holds, delete_ that and the struct. */
+#define LIFETIME(Struct, struct_name, text) \
+    YJNI(jlong, new_1##Struct)(JNIEnv *env, jclass cls) { \
+        return (jlong) (intptr_t) calloc(1, sizeof(struct struct_name)); \
+    } \
+    YJNI(void, Struct##_1destroy)(JNIEnv *env, jclass cls, jlong p, jobject proxy) { \
+        struct struct_name *s = at(env, p); \
+        if (s) free(s->text), s->text = NULL; \
+    } \
+    YJNI(void, delete_1##Struct)(JNIEnv *env, jclass cls, jlong p) { \
+        struct struct_name *s = at(env, p); \
+        if (s) free(s->text), free(s); \
+    }
+
+LIFETIME(YAXProfile, yax_profile, error)
+LIFETIME(ByteReturn, byte_return, opaque)

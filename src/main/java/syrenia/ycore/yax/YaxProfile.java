@@ -73,9 +73,7 @@ public class YaxProfile {
             this.zip = null;
             this.cc = cStr;
         } else {
-            // Leading zeros cannot survive the long. For example, 2134 becomes "2134", not
-            // "02134".
-            this.zip = Long.toString(val_long);
+            this.zip = String.format("%05d", val_long);
             this.cc = "us";
         }
     }

@@ -3,9 +3,12 @@ package syrenia.ycore.yax;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 
 import org.junit.Test;
@@ -70,6 +73,55 @@ public class YAXJNITest {
     public void buildsWidePath() {
         // The 32-bit FNV-1a hash of "alice" is 0x872213e7.
         assertEquals("example.com/e7/13/alice", yax.loginToWidePath(" Alice", "example.com"));
+    }
+
+    @Test
+    public void hashesWithFnv() {
+        // The 64-bit FNV-1a hash of "foobar" has its top bit set.
+        byte[] foobar = "foobar".getBytes(StandardCharsets.UTF_8);
+        assertEquals(0x85944171f73967e8L, yax.hash_fnv64("foobar"));
+        assertEquals(0x85944171f73967e8L, yax.hash_fnv64(foobar));
+        assertEquals(new BigInteger("85944171f73967e8", 16), yax.hash_fnv64_bi("foobar"));
+        assertEquals(yax.hash_fnv64_bi("foobar"), yax.hash_fnv64_bi(foobar));
+        assertEquals(0xbf9cf968L, yax.hash_fnv32("foobar"));
+        assertEquals(0xbf9cf968L, yax.hash_fnv32(foobar));
+    }
+
+    @Test
+    public void choosesPartFromTheUnsignedHash() {
+        // 0x85944171f73967e8, read unsigned, is 6 modulo 7.
+        assertEquals(6, yax.magicPartString(7, "foobar"));
+        assertEquals(6, yax.magicPartBuffer(7, "foobar".getBytes(StandardCharsets.UTF_8)));
+    }
+
+    @Test
+    public void codesBase32() {
+        BigInteger n = new BigInteger("1000000000000123");
+        assertEquals("sdfqicd03r", yax.encode32(n));
+        assertEquals(n, yax.decode32("sdfqicd03r"));
+        assertNull(yax.decode32("sdfqicd03w"));
+    }
+
+    @Test
+    public void decodesProfileCookies() throws YAXException {
+        YaxProfile p = yax.decodeProfile("b=85&g=f&j=ac&i=ci&z=2134&c=uk");
+        assertEquals(1985, p.yob);
+        assertEquals("f", p.gender);
+        assertEquals(YaxProfile.yaxProfileJob.yax_profile_ac, p.job);
+        assertEquals(YaxProfile.yaxProfileIndustry.yax_profile_ind_ci, p.industry);
+        assertEquals("ci", p.industryString);
+        assertEquals("02134", p.zip);
+        assertEquals("us", p.cc);
+
+        p = yax.decodeProfile("j=xx&c=uk");
+        assertEquals(YaxProfile.yaxProfileJob.yax_profile_job_unk, p.job);
+        assertNull(p.zip);
+        assertEquals("uk", p.cc);
+        try {
+            yax.decodeProfile("b=85&g");
+            fail();
+        } catch (YAXException expected) {
+        }
     }
 
     @Test
