@@ -88,6 +88,8 @@ public class ByteReturn extends ClosedBase {
                 YCOREJNI.delete_ByteReturn(swigCPtr);
               }
               swigCPtr = 0;
+              deallocator.swigCPtr = 0;
+              deallocator.swigCMemOwn = false;
             }
       }
 

@@ -82,6 +82,8 @@ public class YAXProfile extends ClosedBase {
                 YCOREJNI.delete_YAXProfile(swigCPtr);
             }
             swigCPtr = 0;
+            deallocator.swigCPtr = 0;
+            deallocator.swigCMemOwn = false;
         }
     }
 

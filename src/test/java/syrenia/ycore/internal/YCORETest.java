@@ -39,5 +39,10 @@ public class YCORETest {
         assertNull(ret.get_opaque());
         ret.close();
         ret.close();
+
+        ByteReturn deleted = new ByteReturn();
+        deleted.delete();
+        // What the Cleaner runs once the proxy is unreachable must not free the struct again.
+        deleted.deallocator.run();
     }
 }
