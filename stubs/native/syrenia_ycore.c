@@ -64,20 +64,6 @@ static void *throw_new(JNIEnv *env, const char *cls, const char *msg) {
 #define NPE(env, msg) throw_new(env, "java/lang/NullPointerException", msg)
 #define YAX_EXCEPTION(env, msg) throw_new(env, "syrenia/ycore/yax/YAXException", msg)
 
-/* The UTF-8 bytes of s and a 0 byte, in memory the caller frees; their count in *n. */
-static char *utf8(JNIEnv *env, jstring s, size_t *n) {
-    if (!s) return NPE(env, "text must not be null");
-    jmethodID getBytes = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, s), "getBytes",
-                                             "(Ljava/lang/String;)[B");
-    jbyteArray a = (*env)->CallObjectMethod(env, s, getBytes, (*env)->NewStringUTF(env, "UTF-8"));
-    if (!a) return NULL;
-    *n = (*env)->GetArrayLength(env, a);
-    char *b = malloc(*n + 1);
-    (*env)->GetByteArrayRegion(env, a, 0, *n, (jbyte *) b);
-    b[*n] = 0;
-    return b;
-}
-
 /* The first len bytes of a and a 0 byte, in memory the caller frees. */
 static char *bytes(JNIEnv *env, jbyteArray a, jlong len) {
     if (!a) return NPE(env, "input must not be null");
@@ -91,6 +77,16 @@ static char *bytes(JNIEnv *env, jbyteArray a, jlong len) {
 
 static jlong length(JNIEnv *env, jbyteArray a) {
     return a ? (*env)->GetArrayLength(env, a) : 0;
+}
+
+/* The UTF-8 bytes of s and a 0 byte, in memory the caller frees; their count in *n. */
+static char *utf8(JNIEnv *env, jstring s, size_t *n) {
+    if (!s) return NPE(env, "text must not be null");
+    jmethodID getBytes = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, s), "getBytes",
+                                             "(Ljava/lang/String;)[B");
+    jbyteArray a = (*env)->CallObjectMethod(env, s, getBytes, (*env)->NewStringUTF(env, "UTF-8"));
+    *n = length(env, a);
+    return a ? bytes(env, a, *n) : NULL;
 }
 
 /* A Java String of the n UTF-8 bytes at s. */
@@ -117,9 +113,11 @@ static jstring put(JNIEnv *env, jobject buf, jstring s) {
 /* ---- Logins ---- */
 
 /* Drops the white space around the n bytes at s and lower-cases their ASCII letters, in place. */
+#define SPACE(c) ((c) == ' ' || ((c) >= '\t' && (c) <= '\r'))
+
 static char *smash(char *s, size_t *n) {
-    while (*n && (*s == ' ' || (*s >= '\t' && *s <= '\r'))) s++, (*n)--;
-    while (*n && (s[*n - 1] == ' ' || (s[*n - 1] >= '\t' && s[*n - 1] <= '\r'))) (*n)--;
+    while (*n && SPACE(*s)) s++, (*n)--;
+    while (*n && SPACE(s[*n - 1])) (*n)--;
     for (size_t i = 0; i < *n; i++)
         if (s[i] >= 'A' && s[i] <= 'Z') s[i] += 'a' - 'A';
     s[*n] = 0;
