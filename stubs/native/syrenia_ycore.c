@@ -267,33 +267,37 @@ YJNI(jint, yax_1toY64Bin)(JNIEnv *env, jclass cls, jbyteArray in, jbyteArray out
     return rc;
 }
 
-/* Decodes the first len bytes of in, up to a 0 byte; NULL with an exception pending. */
-static jbyteArray y64_decode_bytes(JNIEnv *env, jbyteArray in, jlong len) {
+/*
+ * Decodes the first len bytes of in, up to a 0 byte, into memory the caller frees; the decoded
+ * count in *m. NULL with an exception pending.
+ */
+static char *y64_decode_array(JNIEnv *env, jbyteArray in, jlong len, long *m) {
     char *b = bytes(env, in, len);
     if (!b) return NULL;
     char *plain = malloc(y64_decode_len(b, len));
-    long m = y64_decode(env, b, len, (unsigned char *) plain);
-    jbyteArray a = m < 0 ? NULL : (*env)->NewByteArray(env, m);
-    if (a) (*env)->SetByteArrayRegion(env, a, 0, m, (jbyte *) plain);
-    free(plain);
+    *m = y64_decode(env, b, len, (unsigned char *) plain);
     free(b);
-    return a;
+    if (*m < 0) free(plain), plain = NULL;
+    return plain;
 }
 
 YJNI(jint, yax_1fromY64Bin_1_1SWIG_10)(JNIEnv *env, jclass cls, jbyteArray in, jbyteArray out) {
-    jbyteArray a = y64_decode_bytes(env, in, length(env, in));
-    if (!a) return 0;
-    if (!out) return NPE(env, "out must not be null"), 0;
-    jsize m = (*env)->GetArrayLength(env, a);
-    if (m > (*env)->GetArrayLength(env, out)) return -1;
-    jbyte *plain = (*env)->GetByteArrayElements(env, a, NULL);
-    (*env)->SetByteArrayRegion(env, out, 0, m, plain);
-    (*env)->ReleaseByteArrayElements(env, a, plain, JNI_ABORT);
-    return m;
+    long m;
+    char *plain = y64_decode_array(env, in, length(env, in), &m);
+    if (!plain) return 0;
+    jint rc = !out ? (NPE(env, "out must not be null"), 0) : m > length(env, out) ? -1 : m;
+    if (rc > 0) (*env)->SetByteArrayRegion(env, out, 0, m, (jbyte *) plain);
+    free(plain);
+    return rc;
 }
 
 YJNI(jbyteArray, yax_1fromY64Bin_1_1SWIG_11)(JNIEnv *env, jclass cls, jbyteArray in, jint len) {
-    return y64_decode_bytes(env, in, len);
+    long m;
+    char *plain = y64_decode_array(env, in, len, &m);
+    jbyteArray a = plain ? (*env)->NewByteArray(env, m) : NULL;
+    if (a) (*env)->SetByteArrayRegion(env, a, 0, m, (jbyte *) plain);
+    free(plain);
+    return a;
 }
 
 YJNI(jlong, yax_1y64encode_1len)(JNIEnv *env, jclass cls, jlong len) {
