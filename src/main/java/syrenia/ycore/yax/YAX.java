@@ -44,7 +44,7 @@ public interface YAX {
 	 * any multiplcations and rounding errors when converting between java.util.Date and the YCM time
 	 * representation. (date.getTime() returns milliseconds, not seconds)
 	 */
-    long YAX_LOGIN_MY_EPOCH_IN_MS =	TimeUnit.MILLISECONDS.convert((long)YAX_LOGIN_MY_EPOCH, TimeUnit.SECONDS);
+    long YAX_LOGIN_MY_EPOCH_IN_MS =	TimeUnit.MILLISECONDS.convert(YAX_LOGIN_MY_EPOCH, TimeUnit.SECONDS);
 
 	/***********************************************************************************/
 	// PUBLIC STRING SUBROUTINES AND MACROS                                            //

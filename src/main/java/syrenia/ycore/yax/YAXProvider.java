@@ -33,8 +33,7 @@ public abstract class YAXProvider {
             // The class needs a no-argument constructor that this package can reach. A class that
             // is not a YAXProvider throws an uncaught ClassCastException.
             final YAXProvider provider =  (YAXProvider)Class.forName(yaxClassName).newInstance();
-            YAX YAX = provider.getImpl();
-            return YAX;
+            return provider.getImpl();
         } catch (InstantiationException e) {
             throw new YAXException("Could not create implementation class", e);
         } catch (IllegalAccessException e) {
