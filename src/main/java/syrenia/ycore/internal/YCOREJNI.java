@@ -12,7 +12,7 @@ import syrenia.ycore.yax.YaxProfile;
 public class YCOREJNI {
   static {
     try {
-        // The name is mapped to a platform file name, for example libyjava_ycore.so on Linux.
+        // The name is mapped to a platform file name, for example libsyrenia_ycore.so on Linux.
         System.loadLibrary("syrenia_ycore");
     } catch (UnsatisfiedLinkError e) {
       System.err.println("**********************************************************************************************************************\n" +
