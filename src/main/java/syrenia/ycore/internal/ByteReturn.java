@@ -68,7 +68,6 @@ public class ByteReturn extends ClosedBase {
      * every case, so close() always marks the object closed.
      */
     public  synchronized boolean release() {
-        boolean wasClosed = true;
         if (swigCPtr != 0) {
           if (swigCMemOwn) {
             swigCMemOwn = false;
@@ -78,7 +77,7 @@ public class ByteReturn extends ClosedBase {
           deallocator.swigCPtr = 0;  
           deallocator.swigCMemOwn = false;    
         }
-        return wasClosed;
+        return true;
       }
 
       public synchronized void delete()  {

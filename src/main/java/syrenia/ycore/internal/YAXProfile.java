@@ -60,7 +60,6 @@ public class YAXProfile extends ClosedBase {
     public synchronized boolean release() {
         // Clears the deallocator's copies as well, so the Cleaner cannot free the same address
         // again. It always returns true.
-        boolean wasClosed = true;
         if (swigCPtr != 0) {
             if (swigCMemOwn) {
                 swigCMemOwn = false;
@@ -70,7 +69,7 @@ public class YAXProfile extends ClosedBase {
             deallocator.swigCPtr = 0;  
             deallocator.swigCMemOwn = false;
         }
-        return wasClosed;
+        return true;
     }
 
     
