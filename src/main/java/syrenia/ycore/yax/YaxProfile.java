@@ -45,16 +45,16 @@ public class YaxProfile {
      * @param gender gender character string
      * @param jobString job field value string
      * @param industryString industry field value string
-     * @param val_long postal code, or 0 if there is none
-     * @param cStr country code, used when there is no postal code
+     * @param zip_long postal code, or 0 if there is none
+     * @param cc country code, used when there is no postal code
      */
     public YaxProfile(long yob, long job_long,
                       long industry_long,
                       String gender,
                       String jobString,
                       String industryString,
-                      long val_long,
-                      String cStr) {
+                      long zip_long,
+                      String cc) {
         // Stored as a full year. For example, 85 becomes 1985.
         this.yob = yob + 1900;
         this.job_long = job_long;
@@ -67,13 +67,13 @@ public class YaxProfile {
         this.jobString = jobString;
         this.industryString = industryString;
 
-        // 0 means there is no postal code, so the country comes from cStr. Otherwise the country
+        // 0 means there is no postal code, so the country comes from cc. Otherwise the country
         // is "us".
-        if (0 == val_long) {
+        if (0 == zip_long) {
             this.zip = null;
-            this.cc = cStr;
+            this.cc = cc;
         } else {
-            this.zip = String.format("%05d", val_long);
+            this.zip = String.format("%05d", zip_long);
             this.cc = "us";
         }
     }
