@@ -29,7 +29,7 @@ public class YAXJNITest {
     @Test
     public void smashesLogins() throws YAXException {
         assertEquals("alice.smith", yax.smashLogin(" Alice.Smith\t"));
-        assertEquals(repeat('a', 127), yax.smashPrimaryKey(repeat('A', 130)));
+        assertEquals(repeat('a', YAX.YAX_MAX_PRIMARY_KEY_LENGTH), yax.smashPrimaryKey(repeat('A', 130)));
         assertEquals("ali", yax.smashPrimaryKey(" ALICE", 3));
     }
 
