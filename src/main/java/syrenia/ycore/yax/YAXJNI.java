@@ -119,9 +119,10 @@ public class YAXJNI extends YAXProvider implements YAX {
         if (input == null) {
             throw new NullPointerException("input must not be null");
         }
-        // getBytes() uses the platform default charset. Unlike the byte[] overload, no terminating
-        // zero byte is appended here.
+        // getBytes() uses the platform default charset. As in the byte[] overload, a terminating
+        // zero byte is appended, since the native decoder expects a NUL-terminated buffer.
         byte[] inputBytes = input.getBytes();
+        inputBytes = Arrays.copyOf(inputBytes, inputBytes.length + 1);
         return YCORE.yax_fromY64Bin(inputBytes, inputBytes.length);
 
     }
