@@ -58,7 +58,9 @@ public class ByteReturn extends ClosedBase {
     }
 
     public Object getOpaque() {
-        isClosed();
+        if (isClosed()) {
+            throw new IllegalStateException("ByteReturn is closed");
+        }
         return get_opaque();
     }
     

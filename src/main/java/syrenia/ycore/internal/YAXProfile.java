@@ -52,7 +52,9 @@ public class YAXProfile extends ClosedBase {
     }
 
     public Object getOpaque() {
-        isClosed();
+        if (isClosed()) {
+            throw new IllegalStateException("YAXProfile is closed");
+        }
         return get_opaque();
     }
 

@@ -2,6 +2,7 @@ package syrenia.ycore.internal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import org.junit.Test;
 
@@ -39,6 +40,8 @@ public class YCORETest {
         assertNull(ret.get_opaque());
         ret.close();
         ret.close();
+        // A closed proxy must not hand its zero address to the native getter.
+        assertThrows(IllegalStateException.class, ret::getOpaque);
 
         ByteReturn deleted = new ByteReturn();
         deleted.delete();
